@@ -1,0 +1,13 @@
+package com.quanetra.plugin.oceanblank;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.gmt.tanmynhangamota";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "thorvietnam";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}
