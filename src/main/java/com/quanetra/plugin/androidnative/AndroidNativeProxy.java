@@ -264,8 +264,8 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                     e.printStackTrace();
                     Log.d("AndroidNative", "AndroidNativeProxy::onActivityResult Error: " + e.getMessage());
                 }
+                break;
             }
-            // camera results also report the picked file below
 
             case CHOOSE_VIDEO_TASK:
             {

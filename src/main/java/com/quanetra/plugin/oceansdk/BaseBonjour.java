@@ -657,11 +657,9 @@ abstract public class BaseBonjour {
                 // height of 0 is not negative, so an image is still generated.
                 final boolean no_compress_image = (width < 0 && height < 0 && !do_ratio);
                 builder.setNoGenerateImageImage(no_compress_image);
-                if (!no_compress_image)
+                if (!no_compress_image) {
                     builder.setRequestedSize(width, height);
-                else {
-                    // The format is applied only on the no-new-image path; unknown formats fall
-                    // back to PNG.
+                    // The format of the generated image; unknown formats fall back to PNG.
                     if ("png".equals(final_format))
                         builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG);
                     else if ("jpg".equals(final_format) || "jpeg".equals(final_format))

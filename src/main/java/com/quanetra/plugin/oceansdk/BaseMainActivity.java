@@ -249,6 +249,7 @@ public class BaseMainActivity extends UnityPlayerActivity {
             mIsBuglyOn = true;
         }
 
+        OUtil.keyEventUrl = mCpConfigData.GetData(OConst.AttName.REPORT_KEY_EVENT_URL);
         // This event is logged before fillDeviceInfo adds the device fields to mPlatformData.
         OUtil.logKeyEvent(this, "start_up", mPlatformData);
 
@@ -375,7 +376,8 @@ public class BaseMainActivity extends UnityPlayerActivity {
     }
 
     private void setFullscreen() {
-        // API 14–17 get low profile plus fullscreen. 18 and up get the layout and immersive flags.
+        // API 14–17 get low profile plus fullscreen. 18 and up hide the navigation and status bars
+        // in immersive mode.
         // Below 14 nothing is changed.
         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 18) {
             //for lower api versions.
@@ -389,6 +391,8 @@ public class BaseMainActivity extends UnityPlayerActivity {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_IMMERSIVE;
             decorView.setSystemUiVisibility(uiOptions);
         }

@@ -94,7 +94,7 @@ public class OLog {
 
     // prefixes the message with the calling class and method
     protected static String getDetailLog(String message) {
-        StackTraceElement ste = new Throwable().fillInStackTrace().getStackTrace()[2];
+        StackTraceElement ste = new Throwable().fillInStackTrace().getStackTrace()[3];
         return ste.getClassName() + "." + ste.getMethodName() + "(): " + message;
     }
 

@@ -15,6 +15,7 @@ public class MainActivity extends BaseMainActivity {
         // Binds this activity to the shared OceanBonjour singleton, so every Call* request goes to
         // that one instance.
         super.setupBonjour(OceanBonjour.Instance());
+        startEmulator();
     }
 
     private void startEmulator()

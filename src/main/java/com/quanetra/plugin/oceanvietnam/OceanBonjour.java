@@ -45,7 +45,7 @@ public class OceanBonjour extends BaseBonjour {
 
         @Override
         public void onUserLogout(String sdkUserId) {
-            onLoginCommon(true);
+            onLogoutCommon(true);
             notify.logout();
             Log.e("--logout--", "user " + sdkUserId + " has logged out...");
         }

@@ -380,7 +380,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 	}
 
 	public void visibleTrash() {
-		trashView.setVisibility(GONE);
+		trashView.setVisibility(VISIBLE);
 	}
 
 	public void hideTrash() {
@@ -520,7 +520,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 
 						if (isDestroyView()) {
 							// check first
-							if (pref.getBoolean("dont_show_float_button_hint_again", true)) {
+							if (pref.getBoolean("dont_show_float_button_hint_again", false)) {
 								doHideFloatingButton();
 							} else {
 								showConfirmDialog();

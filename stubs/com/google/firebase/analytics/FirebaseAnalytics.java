@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the analytics service (not served here): one instance per application.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+    private final Context application;
+
+    private FirebaseAnalytics(Context application) {
+        this.application = application;
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.application != application) {
+            instance = new FirebaseAnalytics(application);
+        }
+        return instance;
+    }
+}
