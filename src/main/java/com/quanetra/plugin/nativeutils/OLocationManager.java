@@ -2,6 +2,7 @@ package com.quanetra.plugin.nativeutils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -32,7 +33,7 @@ public class OLocationManager {
 
     public OLocationManager(Activity activity) {
         this.activity = activity;
-        this.locationManager = (LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE);
+        this.locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**

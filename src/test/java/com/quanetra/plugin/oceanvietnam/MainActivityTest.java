@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.gmt.tanmynhangamota.R;
+import com.quanetra.plugin.androidnative.features.common.ForegroundRecorder;
 import com.quanetra.plugin.oceansdk.GameTest;
 import com.selrifen.v5.model.GMOPaymentResult;
 import com.selrifen.v5.ui.BaseActivity;
@@ -38,6 +39,7 @@ public class MainActivityTest extends GameTest {
         assertTrue(platform.has("native_device_id"));
         assertNotNull(lastPayload("TypeSDK.NotifyUpdateFinish"));
         assertTrue(activity.findViewById(R.id.btn_exit).isShown());
+        assertTrue(ForegroundRecorder.isForeground);
     }
 
     @Test
