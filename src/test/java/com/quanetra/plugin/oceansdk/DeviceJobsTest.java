@@ -103,10 +103,7 @@ public class DeviceJobsTest extends GameTest {
     @Test
     @Config(shadows = KnownPlaces.class)
     public void locationNamesCountryAndProvinceOfTheLastKnownPlace() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        launch();
-        LocationManager manager = activity.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = launchWithGps(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, hanoi());
         activity.CallGetLocation();
         JSONObject answer = new JSONObject(lastPayload("TypeSDK.NotifyGetLocation"));
@@ -119,15 +116,21 @@ public class DeviceJobsTest extends GameTest {
     @Test
     @Config(shadows = KnownPlaces.class)
     public void locationWaitsForAFreshUpdateWhenNoneIsKnown() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        launch();
-        LocationManager manager = activity.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = launchWithGps(Manifest.permission.ACCESS_COARSE_LOCATION);
         activity.CallGetLocation();
         assertNull(lastPayload("TypeSDK.NotifyGetLocation"));
         shadowOf(manager).simulateLocation(hanoi());
         idle();
         assertEquals("Vietnam", new JSONObject(lastPayload("TypeSDK.NotifyGetLocation")).getString("common_reason"));
+    }
+
+    /** Starts the game with that location permission granted and the GPS on. */
+    private LocationManager launchWithGps(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        launch();
+        LocationManager manager = activity.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return manager;
     }
 
     private static Location hanoi() {
