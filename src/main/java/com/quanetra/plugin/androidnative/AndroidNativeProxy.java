@@ -244,7 +244,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myFile));
                         startActivity(Intent.createChooser(share, _videoSharingCaption));
                     } catch (Exception e) {
-                        Log.d("AndroidNative", e.getMessage());
+                        Log.d("AndroidNative", "" + e.getMessage());
                         e.printStackTrace();
                     }
 
@@ -283,7 +283,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                         // the exception message.
                         UnityPlayer.UnitySendMessage(CAMERA_SERVICE_LISTENER_NAME, CAMERA_SERVICE_CHOOSE_VIDEO_LISTENER,
                                 Integer.toString(RESULT_CANCELED) + "|" + e.getMessage());
-                        Log.d("AndroidNative", e.getMessage());
+                        Log.d("AndroidNative", "" + e.getMessage());
                         e.printStackTrace();
                     }
                 } else {

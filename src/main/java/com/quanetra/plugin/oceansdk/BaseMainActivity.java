@@ -433,9 +433,9 @@ public class BaseMainActivity extends UnityPlayerActivity {
                 mViewSplash = new ImageView(this);
                 Drawable drawable = ContextCompat.getDrawable(mActivityContext, identify);
                 mViewSplash.setBackground(drawable);
+                SetUnityViewInUiThread(mUnityPlayer, mViewSplash, true);
             }
-            // An existing mViewSplash is reused rather than recreated.
-            SetUnityViewInUiThread(mUnityPlayer, mViewSplash, true);
+            // An existing mViewSplash is already shown, so it is not added again.
         } else {
             if (mViewSplash != null) {
                 mViewSplash.setBackground(null);

@@ -66,7 +66,7 @@ public class OUtil {
     /**
      * Builds a new array in which each object keeps only the renamed keys. For example,
      * ("id","product_id","0",true) turns [{"id":"7"}] into [{"product_id":7}]. An element that is
-     * not an object raises JSONException, which is caught, and that element is dropped.
+     * not an object, or whose int value does not parse, is dropped.
      */
     public static JSONArray modifyJSArray(JSONArray someArray, replaceKeyInfo[] replaces) {
         JSONArray newArray = new JSONArray();
@@ -97,7 +97,7 @@ public class OUtil {
 
                     newArray.put(newObject);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -151,6 +151,7 @@ public class OUtil {
             	OLog.i("ReadText:" + line);
                 Result += line;
             }
+            bufReader.close();
 	        return Result;
         }
         catch(Exception e)
@@ -317,6 +318,10 @@ public class OUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         //指定浏览器打开
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");  
+        // Without the stock browser, the device's own choice of browser opens it.
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            intent.setComponent(null);
+        }
         context.startActivity(intent);
     }
 

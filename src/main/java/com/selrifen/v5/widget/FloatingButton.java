@@ -206,7 +206,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 		// Five seconds after creation, the button is pushed partly past the left edge.
 		// horizontalMargin is a fraction of the screen width, so -0.03 on a 1080 px screen is
 		// about 32 px.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				floatingButtonHideHalf();
@@ -258,6 +258,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 			trashView = null;
 			floatingButton = null;
 		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -551,7 +552,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 											@Override
 											public void onAnimationUpdate(ValueAnimator animation) {
 												final int value = (int) animation.getAnimatedValue();
-												updateViewLayout(floatingButton, 0, null, null, null);
+												updateViewLayout(floatingButton, value, null, null, null);
 											}
 										});
 										bounceAnim.addListener(new AnimatorListener() {
@@ -635,7 +636,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 											@Override
 											public void onAnimationUpdate(ValueAnimator animation) {
 												final int value = (int) animation.getAnimatedValue();
-												updateViewLayout(floatingButton, 0, null, null, null);
+												updateViewLayout(floatingButton, value, null, null, null);
 											}
 										});
 										bounceAnim.addListener(new AnimatorListener() {
@@ -974,7 +975,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 			// the edge only after the last update.
 			lp.horizontalMargin = 0;
 			windowManager.updateViewLayout(view, lp);
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					lp.horizontalMargin = -0.03f;

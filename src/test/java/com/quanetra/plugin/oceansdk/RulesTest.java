@@ -38,6 +38,14 @@ public class RulesTest {
     }
 
     @Test
+    public void renamedArrayDropsElementsWhoseNumberDoesNotParse() {
+        OUtil.replaceKeyInfo id = new OUtil.replaceKeyInfo("id", "product_id", null, true);
+        String renamed = OUtil.modifyJSArray("[{\"id\":\"7\"},{\"id\":\"gem\"},{\"name\":\"x\"}]",
+                new OUtil.replaceKeyInfo[]{id});
+        assertEquals("[{\"product_id\":7}]", renamed);
+    }
+
+    @Test
     public void listsSplitBackIntoTheirItems() {
         String[] items = {"android.permission.CAMERA", "", "android.permission.RECORD_AUDIO"};
         assertArrayEquals(items, NativeUtility.StringToArray(NativeUtility.ArrayToString(items)));

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import com.gmt.tanmynhangamota.R;
 import com.quanetra.plugin.androidnative.features.common.ForegroundRecorder;
 import com.quanetra.plugin.oceansdk.GameTest;
+import com.quanetra.plugin.oceansdk.OUtil;
 import com.selrifen.v5.model.GMOPaymentResult;
 import com.selrifen.v5.ui.BaseActivity;
 import com.selrifen.v5.widget.FloatingActionButton;
@@ -26,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 
@@ -175,10 +179,30 @@ public class MainActivityTest extends GameTest {
         field.setAccessible(true);
         ViewGroup player = (ViewGroup) field.get(activity);
         activity.CallSetSplashState(true);
+        activity.CallSetSplashState(true);
+        assertEquals(1, player.getChildCount());
         ImageView splash = (ImageView) player.getChildAt(0);
         assertNotNull(splash.getBackground());
         activity.CallSetSplashState(false);
         assertEquals(0, player.getChildCount());
+    }
+
+    @Test
+    public void urlOpensInTheBrowserThatTheDeviceHas() {
+        launch();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        new OUtil().openURL(activity, "{\"extra\":\"https://example.org/news\"}");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.org/news", opened.getDataString());
     }
 
     private static boolean logged(String tag, String message) {

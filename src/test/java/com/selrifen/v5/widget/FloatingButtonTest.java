@@ -3,6 +3,7 @@ package com.selrifen.v5.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -50,14 +51,26 @@ public class FloatingButtonTest extends GameTest {
         idle();
     }
 
-    /** Moves the button's window to (100, 10), inside the trash's area. */
-    private void dragOntoTrash() {
-        WindowManager.LayoutParams at = (WindowManager.LayoutParams) button.getLayoutParams();
-        float x = 100 - at.x, y = 210 - at.y;
+    private WindowManager.LayoutParams at() {
+        return (WindowManager.LayoutParams) button.getLayoutParams();
+    }
+
+    /** Moves the button's window to (left, top) and lets it go. */
+    private void dragTo(int left, int top) {
+        float x = left - at().x, y = top + 200 - at().y;
         touch(MotionEvent.ACTION_DOWN, 0, 200);
         assertEquals(View.VISIBLE, trash.getVisibility());
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Moves the button's window to (100, 10), inside the trash's area. */
+    private void dragOntoTrash() {
+        dragTo(100, 10);
+    }
+
+    private static void elapse(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static <T extends View> T find(View root, Class<T> type, String text) {
@@ -88,7 +101,7 @@ public class FloatingButtonTest extends GameTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         dragOntoTrash();
         assertSame(hint, ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        elapse(2000);
         assertEquals(View.GONE, button.getVisibility());
     }
 
@@ -106,7 +119,7 @@ public class FloatingButtonTest extends GameTest {
     public void layingTheDeviceFaceDownShowsTheTrashedButtonAgain() {
         new EncryptedPreferences.Builder(activity).build().edit().putBoolean(HINT_DONE, true).apply();
         dragOntoTrash();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        elapse(2000);
         assertEquals(View.GONE, button.getVisibility());
 
         SensorManager sensors = activity.getSystemService(SensorManager.class);
@@ -117,10 +130,32 @@ public class FloatingButtonTest extends GameTest {
     }
 
     @Test
+    public void releasedOnTheRightHalfTheButtonSnapsToTheRightEdge() {
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        int rightEdge = screenWidth - button.getWidth();
+        dragTo(rightEdge - 10, 250);
+        elapse(300);
+        assertEquals(rightEdge, at().x);
+
+        dragTo(rightEdge - 10, 100);
+        elapse(300);
+        assertEquals(rightEdge, at().x);
+    }
+
+    @Test
+    public void closingTheGameSoonAfterItsStartAndADragLeavesNoLateWindowUpdate() {
+        dragTo(200, 250);
+        closeGame();
+        controller = null;
+        elapse(6000);
+        assertTrue(windows(FloatingActionButton.class).isEmpty());
+    }
+
+    @Test
     public void tapOpensTheUserScreenAtTheStartUpMenusTab() {
         activity.getSharedPreferences(GamotaPreferencesHelper.PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(GamotaPreferencesHelper.FLOAT_BUTTON_STARTUP_MENU, 3).apply();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        elapse(1000);
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);
         Intent started = shadowOf(activity).getNextStartedActivity();
