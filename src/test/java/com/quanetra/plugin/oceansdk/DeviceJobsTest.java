@@ -16,7 +16,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.gmt.tanmynhangamota.R;
@@ -39,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -205,7 +203,7 @@ public class DeviceJobsTest extends GameTest {
         activity.onWindowFocusChanged(true);
         View decor = activity.getWindow().getDecorView();
         assertFalse((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        elapse(2000);
         int flags = decor.getSystemUiVisibility();
         assertTrue((flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
         assertTrue((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);

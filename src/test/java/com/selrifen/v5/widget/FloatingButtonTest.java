@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-
-import java.time.Duration;
 
 public class FloatingButtonTest extends GameTest {
     private static final String HINT_DONE = "dont_show_float_button_hint_again";
@@ -67,10 +64,6 @@ public class FloatingButtonTest extends GameTest {
     /** Moves the button's window to (100, 10), inside the trash's area. */
     private void dragOntoTrash() {
         dragTo(100, 10);
-    }
-
-    private static void elapse(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static <T extends View> T find(View root, Class<T> type, String text) {
