@@ -25,13 +25,8 @@ public class SelriFen {
 
     private Activity activity;
     private GMOSDKCallback callback;
-    private boolean autoShowLoginDialog;
-    private boolean hideWelcomeView;
-    private boolean keepLoginSession;
     private GMOUserLoginResult user;
     private FloatingButton floatingButton;
-    private String roleName, roleId, serverName, serverId;
-    private int level;
 
     public static synchronized SelriFen getInstance() {
         if (instance == null) {
@@ -47,16 +42,16 @@ public class SelriFen {
         user = null;
     }
 
+    /**
+     * The guest sign-in has no login dialog, welcome view or session: these three change nothing.
+     */
     public void setAutoShowLoginDialog(boolean autoShowLoginDialog) {
-        this.autoShowLoginDialog = autoShowLoginDialog;
     }
 
     public void setHideWelcomeView(boolean hideWelcomeView) {
-        this.hideWelcomeView = hideWelcomeView;
     }
 
     public void setKeepLoginSession(boolean keepLoginSession) {
-        this.keepLoginSession = keepLoginSession;
     }
 
     /** Signs in this device's guest account: the id is made once and kept, the token is new. */
@@ -117,15 +112,10 @@ public class SelriFen {
     }
 
     public void setRoleWithRoleName(String roleName, String roleId, String serverName, String serverId) {
-        this.roleName = roleName;
-        this.roleId = roleId;
-        this.serverName = serverName;
-        this.serverId = serverId;
         Log.i(TAG, "role " + roleName + " (" + roleId + ") on server " + serverName + " (" + serverId + ")");
     }
 
     public void trackLevel(int level) {
-        this.level = level;
         Log.i(TAG, "level " + level);
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the image cropper (not served here): the settings a crop takes. There is no crop
- * screen; ImagePicker writes the picked image as these settings ask.
+ * screen, so the settings of that screen are taken and not kept; ImagePicker writes the picked
+ * image as the others ask.
  */
 package com.linchaolong.android.imagepicker.cropper;
 
@@ -9,39 +10,28 @@ import android.net.Uri;
 
 public class CropImage {
     public static class ActivityBuilder {
-        private boolean multiTouchEnabled;
-        private CropImageView.Guidelines guidelines;
-        private CropImageView.CropShape cropShape;
-        private int aspectRatioX, aspectRatioY;
-        private boolean noCropMode;
         private boolean noGenerateImage;
         private int requestedWidth, requestedHeight;
         private Bitmap.CompressFormat outputCompressFormat = Bitmap.CompressFormat.JPEG;
         private Uri outputUri;
 
         public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
-            this.multiTouchEnabled = multiTouchEnabled;
             return this;
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
         public ActivityBuilder setCropShape(CropImageView.CropShape cropShape) {
-            this.cropShape = cropShape;
             return this;
         }
 
         public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
-            this.aspectRatioX = aspectRatioX;
-            this.aspectRatioY = aspectRatioY;
             return this;
         }
 
         public ActivityBuilder setNoCropMode(boolean noCropMode) {
-            this.noCropMode = noCropMode;
             return this;
         }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel SDK's encrypted preferences (not rebuilt here): the values persist in
- * the app's private preferences; this stand-in keeps the password but stores them as they are.
+ * the app's private preferences; this stand-in takes the password but stores them as they are.
  */
 package com.selrifen.v5.libs.encryptedpreferences;
 
@@ -10,11 +10,9 @@ import android.content.SharedPreferences;
 public class EncryptedPreferences {
     public static final String PREFS = "selrifen_encrypted_prefs";
     private final SharedPreferences prefs;
-    private final String password;
 
-    private EncryptedPreferences(Context context, String password) {
+    private EncryptedPreferences(Context context) {
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        this.password = password;
     }
 
     public boolean getBoolean(String key, boolean defValue) {
@@ -27,19 +25,17 @@ public class EncryptedPreferences {
 
     public static class Builder {
         private final Context context;
-        private String password;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder withEncryptionPassword(String password) {
-            this.password = password;
             return this;
         }
 
         public EncryptedPreferences build() {
-            return new EncryptedPreferences(context, password);
+            return new EncryptedPreferences(context);
         }
     }
 }
