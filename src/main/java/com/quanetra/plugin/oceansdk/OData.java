@@ -85,21 +85,21 @@ public class OData {
         public String[] GetStringArray(String key) {
 
             OLog.i(" get data :" + GetData(key));
-            JSONArray jsonArrar = null;
+            JSONArray jsonArray = null;
             if (!"".equals(GetData(key)) && !GetData(key).isEmpty()) {
                 try {
-                    jsonArrar = new JSONArray(GetData(key));
+                    jsonArray = new JSONArray(GetData(key));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (jsonArrar == null) {
+                if (jsonArray == null) {
                     return new String[0];
                 }
-                String[] s_data = new String[jsonArrar.length()];
-                for (int i = 0; i < jsonArrar.length(); i++) {
+                String[] s_data = new String[jsonArray.length()];
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        OLog.i("Value" + i + jsonArrar.get(i));
-                        s_data[i] = jsonArrar.get(i).toString();
+                        OLog.i("Value" + i + jsonArray.get(i));
+                        s_data[i] = jsonArray.get(i).toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -184,12 +184,12 @@ public class OData {
          * Copies from the argument into this object. A key missing there is stored here as "",
          * overwriting any existing value.
          */
-        public void CopyAtt(BaseData dest, String key) {
-            SetData(key, dest.GetData(key));
+        public void CopyAtt(BaseData source, String key) {
+            SetData(key, source.GetData(key));
         }
 
-        public void CopyAttByData(BaseData dest) {
-            for (Map.Entry<String, String> entry : dest.m_attMap.entrySet()) {
+        public void CopyAttByData(BaseData source) {
+            for (Map.Entry<String, String> entry : source.m_attMap.entrySet()) {
                 SetData(entry.getKey(), entry.getValue());
             }
         }

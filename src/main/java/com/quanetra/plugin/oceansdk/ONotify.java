@@ -94,10 +94,10 @@ public class ONotify {
      * touches tempData.
      */
     public static void sendNotificationToken(String tokenStr, String tokenType) {
-        OData.UserInfoData notiata = new OData.UserInfoData();
-        notiata.SetData("push_id", tokenStr);
-        notiata.SetData("push_type", tokenType);
-        SendUintyEvent(EventType.AND_EVENT_SEND_NOTI_TOKEN, ReceiveFunction.MSG_PUSH_TOKEN, notiata.DataToString());
+        OData.UserInfoData notiData = new OData.UserInfoData();
+        notiData.SetData("push_id", tokenStr);
+        notiData.SetData("push_type", tokenType);
+        SendUintyEvent(EventType.AND_EVENT_SEND_NOTI_TOKEN, ReceiveFunction.MSG_PUSH_TOKEN, notiData.DataToString());
     }
 
     

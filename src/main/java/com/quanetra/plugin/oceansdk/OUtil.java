@@ -51,11 +51,11 @@ public class OUtil {
      * and isInt stores the value as an int.
      */
     public static class replaceKeyInfo {
-        public replaceKeyInfo(String before, String after, String fellow, boolean hop) {
+        public replaceKeyInfo(String before, String after, String fallbackValue, boolean isInt) {
             this.keyBefore = before;
             this.keyAfter = after;
-            this.fallbackValue = fellow;
-            this.isInt = hop;
+            this.fallbackValue = fallbackValue;
+            this.isInt = isInt;
         }
         public String keyBefore;
         public String keyAfter;

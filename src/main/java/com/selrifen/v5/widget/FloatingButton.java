@@ -312,10 +312,10 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 		preferenceHelper = GamotaPreferencesHelper.getInstance().init(context);
 	}
 
-	private void showAboutView(int ZERO_TAB) {
+	private void showAboutView(int tab) {
 		Intent intent = new Intent(mActivity, BaseActivity.class);
 		intent.putExtra("fragment", "UserAbout");
-		intent.putExtra("tabHostCurentItem", ZERO_TAB);
+		intent.putExtra("tabHostCurentItem", tab);
 		intent.putExtra("packageID", "");
 		mActivity.startActivity(intent);
 	}
@@ -405,20 +405,20 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 
 					// Startup menu values 2 to 5 map to tabs 0, 2, 3 and 4. Any other value,
 					// including 1, opens tab 1.
-					int ZERO_TAB = 1;
+					int tab = 1;
 
 					// map the configured startup menu to the tab to open
 					if (preferenceHelper.getFloatButtonStartupMenu() == 2) {
-						ZERO_TAB = 0;
+						tab = 0;
 					} else if (preferenceHelper.getFloatButtonStartupMenu() == 3) {
-						ZERO_TAB = 2;
+						tab = 2;
 					} else if (preferenceHelper.getFloatButtonStartupMenu() == 4) {
-						ZERO_TAB = 3;
+						tab = 3;
 					} else if (preferenceHelper.getFloatButtonStartupMenu() == 5) {
-						ZERO_TAB = 4;
+						tab = 4;
 					}
 
-					showAboutView(ZERO_TAB);
+					showAboutView(tab);
 				}
 			}
 		});
