@@ -89,7 +89,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
 
                 // The "bundle" extra holds an Intent whose extras carry ID_KEY and USER_INFO. If
                 // it or its extras are absent, the id stays 0 and the user info stays null.
-                Intent bundle = (Intent) getIntent().getExtras().getParcelable("bundle");
+                Intent bundle = getIntent().getExtras().getParcelable("bundle");
 
                 if (bundle != null) {
                     Bundle packageBudle = bundle.getExtras();
@@ -373,8 +373,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                 // dir>/DCIM/a.mp4". The volume part before the colon is not used.
                 final String[] split = docId.split(":");
 
-                String filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
-                return filePath;
+                return Environment.getExternalStorageDirectory() + "/" + split[1];
 
             } else if (isDownloadsDocument(uri)) {
 

@@ -379,8 +379,7 @@ abstract public class BaseBonjour {
             isExit = true; // 准备退出
             OLog.i("准备退出");
             Toast.makeText(appContext, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
-            TimerTask task = null;
-            task = new TimerTask() {
+            TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     //任务后处理

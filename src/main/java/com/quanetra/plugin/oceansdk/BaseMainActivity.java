@@ -263,8 +263,7 @@ public class BaseMainActivity extends UnityPlayerActivity {
             String splashImg = mCpConfigData.GetData("start_splash_image");
             SetSplashImg(splashImg);
             SetSplashState(true);
-            boolean useSDKSplash = mCpConfigData.GetInt("disable_hide_splash_by_sdk") != 1;
-            mCloseSplashBySdk = useSDKSplash;
+            mCloseSplashBySdk = mCpConfigData.GetInt("disable_hide_splash_by_sdk") != 1;
         } else {
             mCloseSplashBySdk = false;
         }
@@ -424,11 +423,9 @@ public class BaseMainActivity extends UnityPlayerActivity {
     public void SetSplashState(boolean active) {
         if (active) {
             if (mViewSplash == null) {
-                int identify;
-                String cpName = mImgSplash;
                 // The image is looked up by drawable name. An id of 0 means no such drawable, so
                 // nothing is shown and mViewSplash stays null.
-                identify = getResources().getIdentifier(cpName, "drawable", getPackageName());
+                int identify = getResources().getIdentifier(mImgSplash, "drawable", getPackageName());
                 if (identify == 0) return;
                 mViewSplash = new ImageView(this);
                 Drawable drawable = ContextCompat.getDrawable(mActivityContext, identify);
@@ -470,7 +467,7 @@ public class BaseMainActivity extends UnityPlayerActivity {
         retData.SetData("phone_ip", DeviceUtil.getPhoneIp());
         retData.SetData("phone_model", DeviceUtil.getModel());
         retData.SetData("phone_productor", DeviceUtil.getProduct());
-        retData.SetData("android_id", DeviceUtil.getAndroidID((Activity) mActivity));
+        retData.SetData("android_id", DeviceUtil.getAndroidID(mActivity));
         retData.SetData("cpu_type", DeviceUtil.getCPUType());
         retData.SetData("system_version", DeviceUtil.getSystemVersion());
         retData.SetData("screen_height", String.valueOf(DeviceUtil.getScreenHeightSize(mActivity)));

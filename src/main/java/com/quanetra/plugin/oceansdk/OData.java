@@ -107,9 +107,7 @@ public class OData {
                 return s_data;
             } else {
                 OLog.w("is null");
-                String[] errorData = new String[0];
-
-                return errorData;
+                return new String[0];
             }
 
         }
@@ -177,7 +175,7 @@ public class OData {
          * Any non-zero integer, such as "2", reads as true.
          */
         public boolean GetBool(String key, boolean defValue) {
-            return GetInt(key, defValue ? 1 : 0) == 0 ? false : true;
+            return GetInt(key, defValue ? 1 : 0) != 0;
         }
 
         /**
@@ -199,7 +197,6 @@ public class OData {
          * HashMap.
          */
         public String DataToString() {
-            String result = "";
             JSONObject jsonObj = new JSONObject();
 
             for (Map.Entry<String, String> entry : m_attMap.entrySet()) {
@@ -211,8 +208,7 @@ public class OData {
                     OLog.e(e.toString());
                 }
             }
-            result += jsonObj.toString();
-            return result;
+            return jsonObj.toString();
         }
 
         /**
@@ -223,10 +219,9 @@ public class OData {
         public void StringToData(String strTemp, boolean clearData) {
             if (clearData) Clear();
 
-            String resCompose = strTemp;
             boolean res = false;
             try {
-                JSONObject jsonObj = new JSONObject(resCompose);
+                JSONObject jsonObj = new JSONObject(strTemp);
                 if (jsonObj.length() != 0) {
                     Iterator it = jsonObj.keys();
                     while (it.hasNext()) {
@@ -243,7 +238,7 @@ public class OData {
             // not a JSON object: try to read it as a JSON array keyed by index
             if (!res) {
                 try {
-                    JSONArray array = new JSONArray(resCompose);
+                    JSONArray array = new JSONArray(strTemp);
                     if (array.length() == 0) {
                         OLog.w("StringToData returns Empty, the input string is : " + strTemp);
                     } else {

@@ -88,8 +88,7 @@ public class OUtil {
                         String fallbackValue = rk.fallbackValue == null ? "" : rk.fallbackValue;
                         String value = oneOb.optString(keyBefore, fallbackValue);
                         if(isInt) {
-                            int ip = Integer.parseInt(value);
-                            newObject.put(keyAfter, ip);
+                            newObject.put(keyAfter, Integer.parseInt(value));
                         }else {
                             newObject.put(keyAfter, value);
                         }
@@ -208,13 +207,11 @@ public class OUtil {
 	 * Every element is followed by ";". For example, {"a","b"} gives "a;b;".
 	 */
 	public static String outArrayElements(String[] args) {
-        int lenth = args.length;
-        if (lenth == 0) {
+        if (args.length == 0) {
             return "";
         }
         String temp = "";
-        int len = args.length;
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < args.length; i++) {
             temp += args[i] + ";";
         }
         return temp;
@@ -384,7 +381,6 @@ public class OUtil {
             if("9774d56d682e549c".equals(androidId)) {
                 androidId = "";
             }
-            imei = imei.isEmpty() ? "" : imei;
             guest_id = imei;
             if(! androidId.isEmpty()) {
                 guest_id += "-" + androidId;

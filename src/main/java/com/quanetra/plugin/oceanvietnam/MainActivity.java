@@ -21,7 +21,7 @@ public class MainActivity extends BaseMainActivity {
     private void startEmulator()
     {
         setContentView(R.layout.activity_main);
-        mButton = (Button)findViewById(R.id.btn_login);
+        mButton = findViewById(R.id.btn_login);
 
         // One listener serves all seven buttons and dispatches on view id; a button whose id has
         // no case here does nothing when clicked.
@@ -58,22 +58,22 @@ public class MainActivity extends BaseMainActivity {
         // btn_pay; the listeners stay on every button.
         mButton.setOnClickListener(new clickListener());
 
-        mButton = (Button)findViewById(R.id.btn_logout);
+        mButton = findViewById(R.id.btn_logout);
         mButton.setOnClickListener(new clickListener());
 
-        mButton = (Button)findViewById(R.id.btn_switch_account);
+        mButton = findViewById(R.id.btn_switch_account);
         mButton.setOnClickListener(new clickListener());
 
-        mButton = (Button)findViewById(R.id.btn_show_person_center);
+        mButton = findViewById(R.id.btn_show_person_center);
         mButton.setOnClickListener(new clickListener());
 
-        mButton = (Button)findViewById(R.id.btn_hide_person_center);
+        mButton = findViewById(R.id.btn_hide_person_center);
         mButton.setOnClickListener(new clickListener());
 
-        mButton = (Button)findViewById(R.id.btn_exit);
+        mButton = findViewById(R.id.btn_exit);
         mButton.setOnClickListener(new clickListener());
 
-        mButton = (Button)findViewById(R.id.btn_pay);
+        mButton = findViewById(R.id.btn_pay);
         mButton.setOnClickListener(new clickListener());
 
 
