@@ -255,8 +255,8 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
             }
 
             case CHOOSE_IMAGE_TASK:
-            case 291:
-            case 2930:
+            case CameraAPI.CHOOSE_IMAGE_REQUEST:
+            case CameraAPI.CHOOSE_IMAGES_REQUEST:
             {
                 try {
                     CameraAPI.GetInstance().onActivityResult(requestCode, resultCode, data);
@@ -366,7 +366,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
     public String getFilePath(Context context, Uri uri) throws URISyntaxException {
         String selection = null;
         String[] selectionArgs = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // A docId such as "primary:DCIM/a.mp4" becomes "<external storage

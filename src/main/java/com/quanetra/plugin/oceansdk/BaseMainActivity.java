@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -202,7 +203,7 @@ public class BaseMainActivity extends UnityPlayerActivity {
         mActivityContext = this;
         //init Log Tag
         boolean isDebugable = OUtil.isApkDebugable(mActivityContext);
-        OLog.curLogLevel = isDebugable ? 2 : 6;
+        OLog.curLogLevel = isDebugable ? Log.VERBOSE : Log.ERROR;
         OLog.i("Apk isDebugable :" + isDebugable);
         OLog.d("BaseMainActivity onCreate");
 
@@ -378,13 +379,14 @@ public class BaseMainActivity extends UnityPlayerActivity {
         // API 14–17 get low profile plus fullscreen. 18 and up hide the navigation and status bars
         // in immersive mode.
         // Below 14 nothing is changed.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //for lower api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
