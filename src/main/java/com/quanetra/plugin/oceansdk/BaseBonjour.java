@@ -202,8 +202,8 @@ abstract public class BaseBonjour {
     public void shareWX(String info){
         if(!checkInit())
             return;
-        java.lang.Class activityClass = null;
-        Intent intent = new Intent(android.content.Intent.ACTION_MAIN);
+        Class<?> activityClass = null;
+        Intent intent = new Intent(Intent.ACTION_MAIN);
 
         try {
             activityClass = Class.forName("user.package.name.WXEntryActivity");

@@ -1112,7 +1112,7 @@ public final class FloatingButton extends FrameLayout implements FloatingActionM
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// The transparent window background leaves the white content as the only visible surface.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		android.widget.FrameLayout.LayoutParams layoutParams = null;
+		FrameLayout.LayoutParams layoutParams = null;
 
 		// content dialog
 		LinearLayout content = new LinearLayout(context);
