@@ -184,7 +184,7 @@ public class DeviceUtil {
     public static String getIMEI(Context context) {
         try {
             TelephonyManager tm = telephony(context);
-            return orEmpty(Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId());
+            return orEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId());
         } catch (RuntimeException e) {
             return "";
         }
